@@ -1,0 +1,182 @@
+package com.example.administrator.new_svip.play_fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.example.administrator.new_svip.R;
+import com.example.administrator.new_svip.adapter.Play_Adapter;
+import com.example.administrator.new_svip.entity.Play_Data;
+import com.example.administrator.new_svip.fragment.BaseFragment;
+import com.example.administrator.new_svip.ui.Film_Play_Activity;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.select.Elements;
+
+/**
+ * Shows one video category scraped from a web page; further pages load when the list reaches its
+ * end.
+ */
+public class Play_meishi_Fragment extends BaseFragment {
+    private View myView;
+    private RecyclerView play_meishi_recyclerView;
+    private Play_Adapter play_xinzhi_adapter;
+    private List<Play_Data> play_xinzhi_Data = new ArrayList<>();
+    private String loadMore_number;
+    private int page = 12;
+    private String real_play_name;
+    private String play_play_url;
+    @Override
+    protected void initView(View rootView, Bundle savedInstanceState) {
+        myView = rootView;
+        // The recycler view must exist before initData runs, because message 1 builds the list on
+        // it.
+        myInitView();
+        initData();
+    }
+    private void myInitView() {
+        play_meishi_recyclerView = (RecyclerView) myView.findViewById(R.id.play_meishi_recyclerView);
+    }
+    private void initData() {
+        // Network calls are refused on Android's main thread, so the fetch runs here and reports
+        // back through mHandler.
+        new Thread(){
+            public void run() {
+                try {
+                    Document document = Jsoup.connect("http://www.pearvideo.com/category_6").get();
+                    Elements elementsA = document.select("#listvideoListUl > li");
+                    // The first page holds #listvideoListUl items followed by #categoryList items.
+                    elementsA.addAll(document.select("#categoryList > li"));
+                    Elements elementsB = document.select("#listLoadMore");
+                    // Reused as hotContIds in every load-more request.
+                    loadMore_number = elementsB.attr("data-hotid");
+                    for(int index=0;index<elementsA.size();index++){
+                        String play_name = elementsA.get(index).select("a > div.vervideo-title").text();
+                        String play_time = elementsA.get(index).select("a > div.vervideo-img > div.cm-duration").text();
+                        Elements elementsC = elementsA.get(index).select("a > div.vervideo-img > div.verimg-view > div");
+                        String play_img_url = (elementsC.attr("style")).substring(22,(elementsC.attr("style")).length()-2);
+                        String play_play_url ="http://www.pearvideo.com/"+elementsA.get(index).select("a").attr("href");
+                        play_xinzhi_Data.add(new Play_Data(play_name,play_img_url,play_time,play_play_url));
+                        // Message 1 goes out once, after the last item is added; an empty page
+                        // sends none.
+                        if(index==(elementsA.size()-1)){
+                            mHandler.sendEmptyMessage(1);
+                        }
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+        }.start();
+
+    }
+    private void initViewAgain() {
+        play_meishi_recyclerView.setLayoutManager(new LinearLayoutManager(myView.getContext()));
+        // The adapter is built on play_xinzhi_Data itself, so later appends show up in the same
+        // list.
+        play_xinzhi_adapter = new Play_Adapter(R.layout.list_item_play_layout, play_xinzhi_Data,myView);
+        play_meishi_recyclerView.setAdapter(play_xinzhi_adapter);
+        play_xinzhi_adapter.openLoadAnimation(1);//第一次打开设置 加载动画
+        play_xinzhi_adapter.setNotDoAnimationCount(-1);
+        play_xinzhi_adapter.isFirstOnly(false);//设置动画不只执行一次
+        //监听事件
+        play_xinzhi_adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                real_play_name = play_xinzhi_Data.get(position).getPlay_name();
+                play_play_url = play_xinzhi_Data.get(position).getPlay_play_url();
+                startPlay();
+
+            }
+        });
+        play_xinzhi_adapter.notifyDataSetChanged();
+
+        //上拉加载
+        play_xinzhi_adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+
+                // page begins at 12 and is raised before each request, so load-more asks for
+                // start=24, then start=36.
+                page = page + 12;
+                loadMoreFilmData();
+            }
+
+            private void loadMoreFilmData() {
+                new Thread(){
+                    public void run() {
+                        try {
+                            Document document = Jsoup.connect("http://www.pearvideo.com/category_loading.jsp?reqType=5&categoryId=6&start="+page+"&mrd=&hotContIds="+loadMore_number).get();
+                            // The reply is bare li elements, which the parser puts straight under
+                            // body.
+                            Elements elementsA = document.select("body > li");
+                            for(int index=0;index<elementsA.size();index++){
+                                String play_name = elementsA.get(index).select("a > div.vervideo-title").text();
+                                String play_time = elementsA.get(index).select("a > div.vervideo-img > div.cm-duration").text();
+                                Elements elementsC = elementsA.get(index).select("a > div.vervideo-img > div.verimg-view > div");
+                                String play_img_url = (elementsC.attr("style")).substring(22,(elementsC.attr("style")).length()-2);
+                                String play_play_url ="http://www.pearvideo.com/"+elementsA.get(index).select("a").attr("href");
+                                play_xinzhi_Data.add(new Play_Data(play_name,play_img_url,play_time,play_play_url));
+                                if(index==(elementsA.size()-1)){
+                                    // Message 2 closes the loading state after the last item only;
+                                    // an empty reply never sends it.
+                                    mHandler.sendEmptyMessage(2);
+                                }
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }.start();
+            }
+
+        }, play_meishi_recyclerView);
+    }
+    private void initViewThird() {
+        play_xinzhi_adapter.loadMoreComplete();
+    }
+    /**
+     * Message 1 sets up the list once the first page is in; message 2 finishes a load-more.
+     */
+    @SuppressLint("HandlerLeak")
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch(msg.what) {
+                case 1:
+                    initViewAgain();
+                    break;
+                case 2:
+                    initViewThird();
+                    break;
+            }
+        }
+    };
+    private void startPlay() {
+        Intent intent=new Intent(myView.getContext(), Film_Play_Activity.class);
+        Bundle bundle=new Bundle();
+        bundle.putString("film_name",real_play_name);
+        bundle.putString("film_play_url",play_play_url);
+        bundle.putString("vip","http://yun.odflv.com/?url=");
+        intent.putExtras(bundle);
+        startActivity(intent);
+    }
+    @Override
+    protected int setLayoutResourceId() {
+        // This layout must contain play_meishi_recyclerView, looked up in myInitView.
+        return R.layout.fragment_play_meishi_layout;
+    }
+}
