@@ -24,12 +24,12 @@ import cn.bmob.v3.listener.SaveListener;
 import videosite.VideoSite;
 
 /** Shared steps of the tests: the stand-ins, waiting for background work, moving between screens. */
-final class TestSupport {
+public final class TestSupport {
 
     private TestSupport() {
     }
 
-    static void startSites() {
+    public static void startSites() {
         try {
             VideoSite.start();
         } catch (Exception e) {
@@ -38,7 +38,7 @@ final class TestSupport {
     }
 
     /** Runs the main looper, as the app's Handlers need, until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -53,12 +53,12 @@ final class TestSupport {
         }
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Signs a user up on the Bmob stand-in, as Register_Activity does; it becomes the current user. */
-    static MyUser signUp(String phone, String password, String nickname, String avatar) {
+    public static MyUser signUp(String phone, String password, String nickname, String avatar) {
         Bmob.initialize(RuntimeEnvironment.getApplication(), "YOUR_BMOB_APP_ID");
         MyUser user = new MyUser();
         user.setUsername(phone);
@@ -76,7 +76,7 @@ final class TestSupport {
     }
 
     /** The activity that from started next, checked to be of that class, opened with its intent. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -84,12 +84,12 @@ final class TestSupport {
         return activity;
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Waits until the list holds at least count rows, then lays out and returns the row at position. */
-    static View row(RecyclerView list, int count, int position) {
+    public static View row(RecyclerView list, int count, int position) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count);
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
