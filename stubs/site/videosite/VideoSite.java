@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -39,6 +40,9 @@ public class VideoSite implements HttpHandler {
     static final int HOT_ROWS = 4;
     /** Rows of a pearvideo load-more answer at the most. */
     static final int LOADING_SIZE = 12;
+
+    /** A path whose next request is answered 503, as by a site that is down for a moment. */
+    public static final AtomicReference<String> refuseOnce = new AtomicReference<>();
 
     private final List<String[]> catalogue = new ArrayList<>();
 
@@ -77,6 +81,11 @@ public class VideoSite implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).split(":")[0];
         String path = exchange.getRequestURI().getPath();
+        if (path.equals(refuseOnce.getAndUpdate(refused -> path.equals(refused) ? null : refused))) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
+        }
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         String body = null;
         if (host.equals("www.360kan.com")) {
@@ -179,9 +188,11 @@ public class VideoSite implements HttpHandler {
         return html.append("</div></body></html>").toString();
     }
 
+    /** A pearvideo row; one marked nopicture has no picture style. */
     private static String videoRow(String[] row) {
         return "<li><a href=\"video_" + row[2] + "\"><div class=\"vervideo-img\"><div class=\"verimg-view\">"
-                + "<div style=\"background-image: url(http://www.pearvideo.com/img/" + row[2] + ".jpg);\"></div></div>"
+                + (row.length > 5 && row[5].equals("nopicture") ? "<div>"
+                : "<div style=\"background-image: url(http://www.pearvideo.com/img/" + row[2] + ".jpg);\">") + "</div></div>"
                 + "<div class=\"cm-duration\">" + row[4] + "</div></div>"
                 + "<div class=\"vervideo-title\">" + row[3] + "</div></a></li>";
     }

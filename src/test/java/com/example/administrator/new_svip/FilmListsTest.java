@@ -55,9 +55,11 @@ public class FilmListsTest {
         assertEquals("吴京 屈楚萧 李光洁", text(first, R.id.film_actor));
         assertEquals(3.95f, ((RatingBar) first.findViewById(R.id.film_star)).getRating(), 0.1f);
 
+        StringBuilder inserted = insertions(list);
         row(list, 5, 4);
         waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("3+2 ", inserted.toString());
 
         row(list, 5, 3).performClick();
         Film_Details_Activity details = next(main, Film_Details_Activity.class);
@@ -76,8 +78,10 @@ public class FilmListsTest {
         RecyclerView list = main.findViewById(R.id.film_dianshiju_recyclerView);
         assertEquals("状态：全48集", text(row(list, 3, 0), R.id.dianshiju_state));
         assertEquals("人物：（内详）", text(row(list, 3, 2), R.id.dianshiju_actor));
+        StringBuilder inserted = insertions(list);
         row(list, 4, 3);
         waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3+1 ", inserted.toString());
 
         row(list, 4, 1).performClick();
         Film_DianShiJu_Details_Activity details = next(main, Film_DianShiJu_Details_Activity.class);
@@ -99,8 +103,10 @@ public class FilmListsTest {
         RecyclerView list = main.findViewById(R.id.film_dongman_recyclerView);
         View row = row(list, 3, 0);
         assertEquals("斗罗大陆", text(row, R.id.dianshiju_name));
+        StringBuilder inserted = insertions(list);
         row(list, 4, 3);
         waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3+1 ", inserted.toString());
         row(list, 4, 0).performClick();
         Film_DongMan_Details_Activity details = next(main, Film_DongMan_Details_Activity.class);
         assertEquals("状态：更新至30集", text(details.getWindow().getDecorView(), R.id.dianshiju_details_state));

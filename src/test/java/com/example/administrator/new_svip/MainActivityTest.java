@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
+import videosite.VideoSite;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -127,7 +129,18 @@ public class MainActivityTest {
 
         RecyclerView xinzhi = main.findViewById(R.id.play_xinzhi_recyclerView);
         assertEquals(24, xinzhi.getAdapter().getItemCount());
+        StringBuilder inserted = insertions(xinzhi);
+        VideoSite.refuseOnce.set("/category_loading.jsp");
         row(xinzhi, 24, 23);
+        // The refused load-more is asked again, for the same rows, when the user scrolls back to the end.
+        waitFor(() -> {
+            for (int position : new int[]{0, 12, 23}) {
+                xinzhi.scrollToPosition(position);
+                idle();
+            }
+            return xinzhi.getAdapter().getItemCount() > 24;
+        });
+        assertEquals("24+6 ", inserted.toString());
         android.view.View last = row(xinzhi, 30, 29);
         assertEquals("新知第30期", text(last, R.id.play_name));
         assertEquals("01:30", text(last, R.id.play_time));

@@ -88,6 +88,18 @@ public final class TestSupport {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Records the rows that the list's adapter announces as inserted, as "from+count ". */
+    public static StringBuilder insertions(RecyclerView list) {
+        StringBuilder inserted = new StringBuilder();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int from, int count) {
+                inserted.append(from).append('+').append(count).append(' ');
+            }
+        });
+        return inserted;
+    }
+
     /** Waits until the list holds at least count rows, then lays out and returns the row at position. */
     public static View row(RecyclerView list, int count, int position) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count);

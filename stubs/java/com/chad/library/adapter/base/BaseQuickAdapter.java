@@ -1,7 +1,8 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter, which no registry serves: a
  * RecyclerView.Adapter over the caller's own list, with only the members the app calls (row
- * binding through convert, a fade-in as rows are bound, row taps and load-more).
+ * binding through convert, a fade-in as rows are bound, row taps, appended rows and load-more).
+ * It draws no load-more footer: a further load is asked for when the last row is bound.
  */
 package com.chad.library.adapter.base;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
@@ -116,9 +118,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnable = true;
     }
 
+    public void addData(@NonNull Collection<? extends T> newData) {
+        mData.addAll(newData);
+        notifyItemRangeInserted(mData.size() - newData.size(), newData.size());
+    }
+
     public void loadMoreComplete() {
         mLoading = false;
-        notifyDataSetChanged();
+    }
+
+    /** The next bind of the last row asks again, as a tap on the library's failed footer does. */
+    public void loadMoreFail() {
+        mLoading = false;
     }
 
     public void loadMoreEnd() {

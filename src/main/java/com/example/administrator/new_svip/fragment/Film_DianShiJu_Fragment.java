@@ -102,11 +102,16 @@ public class Film_DianShiJu_Fragment extends BaseFragment{
                     break;
                 //加载更多完成
                 case 2:
+                    dianshiju_adapter.addData((List<DianShiJu_Data>) msg.obj);
                     initViewThird();
                     break;
                 //没有更多数据了
                 case 3:
                     dataEnd();
+                    break;
+                //加载失败
+                case 4:
+                    dianshiju_adapter.loadMoreFail();
                     break;
             }
         }
@@ -168,6 +173,7 @@ public class Film_DianShiJu_Fragment extends BaseFragment{
                 new Thread() {
                     @Override
                     public void run() {
+                        List<DianShiJu_Data> more = new ArrayList<>();
                         try {
                             // page is read when this thread runs, after the increment in
                             // onLoadMoreRequested.
@@ -184,17 +190,19 @@ public class Film_DianShiJu_Fragment extends BaseFragment{
                                 String dianshiju_state = links.get(i).select("div.cover.g-playicon > span").text();
                                 String dianshiju_url   = "https://www.360kan.com" + links.get(i).select("a").attr("href");
 
-                                dianshiju_Data.add(new DianShiJu_Data(dianshiju_name, dianshiju_image, dianshiju_actor, dianshiju_state, dianshiju_url));
+                                more.add(new DianShiJu_Data(dianshiju_name, dianshiju_image, dianshiju_actor, dianshiju_state, dianshiju_url));
 
 
                                 // Message 2 after the last row lets the adapter leave its loading
                                 // state.
                                 if (i == links.size() - 1) {
-                                    mHandler.sendEmptyMessage(2);
+                                    mHandler.obtainMessage(2, more).sendToTarget();
                                 }
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            page--;
+                            mHandler.sendEmptyMessage(4);
                         }
                     }
                 }.start();

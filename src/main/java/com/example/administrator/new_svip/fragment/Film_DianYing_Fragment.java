@@ -98,11 +98,16 @@ public class Film_DianYing_Fragment extends BaseFragment{
                     break;
                 //加载更多完成
                 case 2:
+                    film_adapter.addData((List<Film_Data>) msg.obj);
                     initViewThird();
                     break;
                 //没有更多数据了
                 case 3:
                     dataEnd();
+                    break;
+                //加载失败
+                case 4:
+                    film_adapter.loadMoreFail();
                     break;
             }
         }
@@ -169,6 +174,7 @@ public class Film_DianYing_Fragment extends BaseFragment{
                 new Thread() {
                     @Override
                     public void run() {
+                        List<Film_Data> more = new ArrayList<>();
                         try {
                             // page is read when this thread runs, after onLoadMoreRequested
                             // incremented it.
@@ -186,15 +192,17 @@ public class Film_DianYing_Fragment extends BaseFragment{
                                 String film_year  = links.get(i).select("div.cover.g-playicon > span.hint").text();
                                 String film_url   = "https://www.360kan.com" + links.get(i).select("a").attr("href");
 
-                                film_Data.add(new Film_Data(film_name, film_image, film_star, film_actor, film_year, film_url));
+                                more.add(new Film_Data(film_name, film_image, film_star, film_actor, film_year, film_url));
 
                                 // Message 2 after the final row ends the adapter's loading state.
                                 if (i == links.size() - 1) {
-                                    mHandler.sendEmptyMessage(2);
+                                    mHandler.obtainMessage(2, more).sendToTarget();
                                 }
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            page--;
+                            mHandler.sendEmptyMessage(4);
                         }
                     }
                 }.start();

@@ -51,10 +51,15 @@ public class Film_DongMan_Fragment extends BaseFragment {
                     initViewAgain();
                     break;
                 case 2:
+                    dongman_adapter.addData((List<DianShiJu_Data>) msg.obj);
                     initViewThird();
                     break;
                 case 3:
                     dataEnd();
+                    break;
+                //加载失败
+                case 4:
+                    dongman_adapter.loadMoreFail();
                     break;
             }
         }
@@ -157,8 +162,8 @@ public class Film_DongMan_Fragment extends BaseFragment {
         dongman_adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number is raised before the fetch, so a failed fetch still uses it up
-                // and the next request asks for the following page.
+                // The page number is raised before the fetch; a failed fetch gives it back, so the
+                // next request asks for the same page.
                 page ++;
                 loadMoreDianShiJuData();
             }
@@ -167,6 +172,7 @@ public class Film_DongMan_Fragment extends BaseFragment {
                 new Thread() {
                     @Override
                     public void run() {
+                        List<DianShiJu_Data> more = new ArrayList<>();
                         String dianshiju_name,dianshiju_image,dianshiju_actor,dianshiju_state,dianshiju_url;
 
                         try {
@@ -186,17 +192,19 @@ public class Film_DongMan_Fragment extends BaseFragment {
                                 dianshiju_actor = element.get(i).select("div.detail > p.star").text();
                                 dianshiju_state = element.get(i).select("div.cover.g-playicon > span").text();
                                 dianshiju_url = "https://www.360kan.com" + element.get(i).select("a").attr("href");
-                                dongman_Data.add(new DianShiJu_Data(dianshiju_name,dianshiju_image,dianshiju_actor,dianshiju_state,dianshiju_url));
+                                more.add(new DianShiJu_Data(dianshiju_name,dianshiju_image,dianshiju_actor,dianshiju_state,dianshiju_url));
 
-                                // Message 2 is sent only after the whole page is appended, so
-                                // loadMoreComplete sees every new row.
+                                // Message 2 carries the whole page to the main thread, which
+                                // appends it before loadMoreComplete.
                                 if(i == element.size() -1){
-                                    mHandler.sendEmptyMessage(2);
+                                    mHandler.obtainMessage(2, more).sendToTarget();
                                 }
                             }
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            page--;
+                            mHandler.sendEmptyMessage(4);
                         }
                     }
                 }.start();

@@ -89,7 +89,6 @@ public class ZhiBo_Fragment extends BaseFragment{
         zhibo_Data.add(new ZhiBo_Data("重庆卫视HD","/hls/cqhd.m3u8"));
         zhibo_Data.add(new ZhiBo_Data("陕西卫视","/hls/sxtv.m3u8"));
         zhibo_Data.add(new ZhiBo_Data("吉林卫视","/hls/jltv.m3u8"));
-        zhibo_Data.add(new ZhiBo_Data("吉林卫视","/hls/jltv.m3u8"));
         zhibo_Data.add(new ZhiBo_Data("广西卫视","/hls/gxtv.m3u8"));
         zhibo_Data.add(new ZhiBo_Data("西藏卫视","/hls/xztv.m3u8"));
         zhibo_Data.add(new ZhiBo_Data("青海卫视","/hls/qhtv.m3u8"));

@@ -79,8 +79,8 @@ public class Play_caifu_Fragment extends BaseFragment {
                         String play_duration_str = playName.get(i).select("a > div.vervideo-img > div.cm-duration").text();
                         Elements play_image_url_str = playName.get(i).select("a > div.vervideo-img > div.verimg-view > div");
                         // Drops 22 leading and 2 trailing characters of the style value to leave
-                        // the image address. The style value must be at least 24 characters long.
-                        String play_image_url = play_image_url_str.attr("style").substring(22,play_image_url_str.attr("style").length()-2);//截取字符串
+                        // the image address. A style value under 24 characters gives no image.
+                        String play_image_url = play_image_url_str.attr("style").length() < 24 ? "" : play_image_url_str.attr("style").substring(22,play_image_url_str.attr("style").length()-2);//截取字符串
                         String play_play_url = "http://www.pearvideo.com/" + playName.get(i).select("a").attr("href");
                         play_xinzhi_Data.add(new Play_Data(play_name_str,play_image_url,play_duration_str,play_play_url));
                         // Signals only after the last item is added, so the adapter is built on
@@ -120,8 +120,8 @@ public class Play_caifu_Fragment extends BaseFragment {
         play_xinzhi_adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Incremented before the request, so a failed request still advances the offset
-                // for the next attempt.
+                // Incremented before the request; a failed request takes it back for the next
+                // attempt.
                 page += 12;
                 loadMoreFilmData();
             }
@@ -129,25 +129,30 @@ public class Play_caifu_Fragment extends BaseFragment {
                 new Thread(){
                     @Override
                     public void run() {
+                        List<Play_Data> more = new ArrayList<>();
                         try{
                             Document document_second = Jsoup.connect("http://www.pearvideo.com/category_loading.jsp?reqType=5&categoryId=3&start=" + page + "&mrd=&hotContIds=" + loadMore_number).get();
                             Elements playNameSecond = document_second.select("body > li");
+                            if (playNameSecond.size() == 0){
+                                mHandler.sendEmptyMessage(3);
+                            }
                             for (int i = 0 ; i < playNameSecond.size() ; i++){//加入到adapter数据中
                                 String play_name_str = playNameSecond.get(i).select("a > div.vervideo-title").text();
                                 String play_duration_str = playNameSecond.get(i).select("a > div.vervideo-img > div.cm-duration").text();
                                 Elements play_image_url_str = playNameSecond.get(i).select("a > div.vervideo-img > div.verimg-view > div");
-                                String play_image_url = play_image_url_str.attr("style").substring(22,play_image_url_str.attr("style").length()-2);//截取字符串
+                                String play_image_url = play_image_url_str.attr("style").length() < 24 ? "" : play_image_url_str.attr("style").substring(22,play_image_url_str.attr("style").length()-2);//截取字符串
                                 String play_play_url = "http://www.pearvideo.com/" + playNameSecond.get(i).select("a").attr("href");
-                                play_xinzhi_Data.add(new Play_Data(play_name_str,play_image_url,play_duration_str,play_play_url));
+                                more.add(new Play_Data(play_name_str,play_image_url,play_duration_str,play_play_url));
                                 if (i == playNameSecond.size() - 1){
-                                    // Message 2 ends the load-more indicator. An empty page or an
-                                    // IOException sends nothing, so loadMoreComplete is not
-                                    // called.
-                                    mHandler.sendEmptyMessage(2);
+                                    // Message 2 hands the batch to the main thread, which appends
+                                    // it and ends the load-more indicator.
+                                    mHandler.obtainMessage(2, more).sendToTarget();
                                 }
                             }
                         }catch (IOException e){
                             e.printStackTrace();
+                            page -= 12;
+                            mHandler.sendEmptyMessage(4);
                         }
                     }
                 }.start();
@@ -187,7 +192,14 @@ public class Play_caifu_Fragment extends BaseFragment {
                     initViewAgain();
                     break;
                 case 2:
+                    play_xinzhi_adapter.addData((List<Play_Data>) msg.obj);
                     initViewThird();
+                    break;
+                case 3:
+                    play_xinzhi_adapter.loadMoreEnd();
+                    break;
+                case 4:
+                    play_xinzhi_adapter.loadMoreFail();
                     break;
             }
         }

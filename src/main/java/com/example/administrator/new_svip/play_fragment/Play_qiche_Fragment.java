@@ -65,7 +65,7 @@ public class Play_qiche_Fragment extends BaseFragment {
                         String play_name = elementsA.get(index).select("a > div.vervideo-title").text();
                         String play_time = elementsA.get(index).select("a > div.vervideo-img > div.cm-duration").text();
                         Elements elementsC = elementsA.get(index).select("a > div.vervideo-img > div.verimg-view > div");
-                        String play_img_url = (elementsC.attr("style")).substring(22,(elementsC.attr("style")).length()-2);
+                        String play_img_url = (elementsC.attr("style")).length() < 24 ? "" : (elementsC.attr("style")).substring(22,(elementsC.attr("style")).length()-2);
                         String play_play_url ="http://www.pearvideo.com/"+elementsA.get(index).select("a").attr("href");
                         play_xinzhi_Data.add(new Play_Data(play_name,play_img_url,play_time,play_play_url));
                         // Sending message 1 only at the last item builds the list once with all
@@ -116,26 +116,31 @@ public class Play_qiche_Fragment extends BaseFragment {
             private void loadMoreFilmData() {
                 new Thread(){
                     public void run() {
+                        List<Play_Data> more = new ArrayList<>();
                         try {
                             Document document = Jsoup.connect("http://www.pearvideo.com/category_loading.jsp?reqType=5&categoryId=31&start="+page+"&mrd=&hotContIds="+loadMore_number).get();
                             // The endpoint answers with bare li elements, which the parser puts
                             // directly under body.
                             Elements elementsA = document.select("body > li");
+                            if (elementsA.size() == 0){
+                                mHandler.sendEmptyMessage(3);
+                            }
                             for(int index=0;index<elementsA.size();index++){
                                 String play_name = elementsA.get(index).select("a > div.vervideo-title").text();
                                 String play_time = elementsA.get(index).select("a > div.vervideo-img > div.cm-duration").text();
                                 Elements elementsC = elementsA.get(index).select("a > div.vervideo-img > div.verimg-view > div");
-                                String play_img_url = (elementsC.attr("style")).substring(22,(elementsC.attr("style")).length()-2);
+                                String play_img_url = (elementsC.attr("style")).length() < 24 ? "" : (elementsC.attr("style")).substring(22,(elementsC.attr("style")).length()-2);
                                 String play_play_url ="http://www.pearvideo.com/"+elementsA.get(index).select("a").attr("href");
-                                play_xinzhi_Data.add(new Play_Data(play_name,play_img_url,play_time,play_play_url));
-                                // Message 2 ends the loading state only after the last item; a
-                                // reply with no items leaves it open.
+                                more.add(new Play_Data(play_name,play_img_url,play_time,play_play_url));
+                                // Message 2 hands the batch to the main thread after the last item.
                                 if(index==(elementsA.size()-1)){
-                                    mHandler.sendEmptyMessage(2);
+                                    mHandler.obtainMessage(2, more).sendToTarget();
                                 }
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            page = page - 12;
+                            mHandler.sendEmptyMessage(4);
                         }
                     }
                 }.start();
@@ -147,7 +152,8 @@ public class Play_qiche_Fragment extends BaseFragment {
         play_xinzhi_adapter.loadMoreComplete();
     }
     /**
-     * Message 1 sets up the list after the first page; message 2 finishes a load-more.
+     * Message 1 sets up the list after the first page; message 2 brings a load-more batch, 3 says
+     * there is none and 4 that it failed.
      */
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -159,7 +165,14 @@ public class Play_qiche_Fragment extends BaseFragment {
                     initViewAgain();
                     break;
                 case 2:
+                    play_xinzhi_adapter.addData((List<Play_Data>) msg.obj);
                     initViewThird();
+                    break;
+                case 3:
+                    play_xinzhi_adapter.loadMoreEnd();
+                    break;
+                case 4:
+                    play_xinzhi_adapter.loadMoreFail();
                     break;
             }
 

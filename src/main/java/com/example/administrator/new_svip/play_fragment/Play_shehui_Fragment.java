@@ -49,8 +49,8 @@ public class Play_shehui_Fragment extends BaseFragment {
 
     /**
      * Bound to the thread that builds the fragment, normally the main one, so workers post here to
-     * touch views. Message 1 means the first page is parsed; message 2 means another batch has
-     * been appended.
+     * touch views. Message 1 means the first page is parsed; message 2 carries another batch to
+     * append, message 3 means there is none, and message 4 that the fetch failed.
      */
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -62,7 +62,14 @@ public class Play_shehui_Fragment extends BaseFragment {
                     initViewAgain();
                     break;
                 case 2:
+                    play_xinzhi_adapter.addData((List<Play_Data>) msg.obj);
                     initViewThird();
+                    break;
+                case 3:
+                    play_xinzhi_adapter.loadMoreEnd();
+                    break;
+                case 4:
+                    play_xinzhi_adapter.loadMoreFail();
                     break;
             }
         }
@@ -105,8 +112,8 @@ public class Play_shehui_Fragment extends BaseFragment {
                         String play_lasting_time = li_elements.get(i).select("a > div.vervideo-img > div.cm-duration").text();
                         Elements elements = li_elements.get(i).select("a > div.vervideo-img > div.verimg-view > div");
                         // Drops the first 22 and last 2 characters of the style; a 60-character
-                        // style keeps characters 22 to 57.
-                        String play_picture_url = elements.attr("style").substring(22,elements.attr("style").length()-2);
+                        // style keeps characters 22 to 57, and a shorter one than 24 gives no picture.
+                        String play_picture_url = elements.attr("style").length() < 24 ? "" : elements.attr("style").substring(22,elements.attr("style").length()-2);
                         String play_play_url = "http://www.pearvideo.com/" + li_elements.get(i).select("a").attr("href");
                         play_xinzhi_Data.add(new Play_Data(play_name, play_picture_url, play_lasting_time, play_play_url));
                         // The list is built only after the last item is added, so a page with no
@@ -159,28 +166,34 @@ public class Play_shehui_Fragment extends BaseFragment {
                 new Thread(){
                     @Override
                     public void run() {
+                        List<Play_Data> more = new ArrayList<>();
                         try {
                             // categoryId must match the number in the first-page URL (1).
                             Document doc = Jsoup.connect("http://www.pearvideo.com/category_loading.jsp?reqType=5&categoryId=1&start="+page+"&mrd=&hotContIds="+ loadMore_number).get();
                             // The reply is a bare run of li elements, which jsoup places under
                             // body.
                             Elements li_elements = doc.select("body > li");
+                            if (li_elements.size() == 0){
+                                mHandler.sendEmptyMessage(3);
+                            }
                             for(int i=0; i<li_elements.size(); i++) {
                                 String play_name = li_elements.get(i).select("a > div.vervideo-title").text();
                                 String play_lasting_time = li_elements.get(i).select("a > div.vervideo-img > div.cm-duration").text();
                                 Elements elements = li_elements.get(i).select("a > div.vervideo-img > div.verimg-view > div");
-                                String play_picture_url = elements.attr("style").substring(22,elements.attr("style").length()-2);
+                                String play_picture_url = elements.attr("style").length() < 24 ? "" : elements.attr("style").substring(22,elements.attr("style").length()-2);
                                 String play_play_url = "http://www.pearvideo.com/" + li_elements.get(i).select("a").attr("href");
-                                play_xinzhi_Data.add(new Play_Data(play_name, play_picture_url, play_lasting_time, play_play_url));
+                                more.add(new Play_Data(play_name, play_picture_url, play_lasting_time, play_play_url));
 
-                                // loadMoreComplete runs only after the whole batch is appended, so
-                                // an empty batch or a failed fetch never triggers it.
+                                // The whole batch goes to the main thread, which appends it to
+                                // the list.
                                 if(i == li_elements.size()-1) {
-                                    mHandler.sendEmptyMessage(2);
+                                    mHandler.obtainMessage(2, more).sendToTarget();
                                 }
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            page = page - 12;
+                            mHandler.sendEmptyMessage(4);
                         }
                     }
                 }.start();

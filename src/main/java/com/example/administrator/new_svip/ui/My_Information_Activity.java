@@ -56,11 +56,12 @@ public class My_Information_Activity extends AppCompatActivity implements View.O
     private boolean haveAvatar;
     /**
      * Null means no new avatar was picked, so saving skips the upload. It is set only when
-     * compression succeeds.
+     * compression succeeds, and cleared once that avatar is saved.
      */
     private String newImagePath;                            //  保存修改后的头像路径
     /**
-     * Avatar URL read at load time; used to delete the old file once a new one has been uploaded.
+     * Avatar URL read at load time or last saved; used to delete the old file once a new one has
+     * been uploaded.
      */
     private String oldImagePath;                            //  保存获取的旧头像的地址
     /**
@@ -222,6 +223,7 @@ public class My_Information_Activity extends AppCompatActivity implements View.O
                                                     @Override
                                                     public void done(BmobException e) {
                                                         if(e==null){        //  旧头像删除成功
+                                                            haveAvatar = false;
                                                             user.setAvatar(avatarImageUrl);
                                                             user.setNickname(nickname);
                                                             if(sex.equals("男")){
@@ -236,6 +238,9 @@ public class My_Information_Activity extends AppCompatActivity implements View.O
                                                                 public void done(BmobException e) {
                                                                     if(e==null){
                                                                         Toast.makeText(My_Information_Activity.this,"资料已保存",Toast.LENGTH_SHORT).show();
+                                                                        haveAvatar = true;
+                                                                        oldImagePath = avatarImageUrl;
+                                                                        newImagePath = null;
                                                                         // Returns to view mode by resetting the button
                                                                         // label, flag, number text, right alignment and
                                                                         // read-only state.
@@ -250,7 +255,8 @@ public class My_Information_Activity extends AppCompatActivity implements View.O
                                                                     }
                                                                     else{
                                                                         // On failure the screen stays in edit mode, so
-                                                                        // another tap on save retries.
+                                                                        // another tap on save retries, without deleting
+                                                                        // the old file again.
                                                                         Toast.makeText(My_Information_Activity.this,"资料保存失败"+e.getMessage(),Toast.LENGTH_SHORT).show();
                                                                     }
                                                                 }
@@ -280,6 +286,9 @@ public class My_Information_Activity extends AppCompatActivity implements View.O
                                                     public void done(BmobException e) {
                                                         if(e==null){
                                                             Toast.makeText(My_Information_Activity.this,"资料已保存",Toast.LENGTH_SHORT).show();
+                                                            haveAvatar = true;
+                                                            oldImagePath = avatarImageUrl;
+                                                            newImagePath = null;
                                                             my_information_edit.setText("编辑");
                                                             editable = true;
                                                             my_information_number.setText(svip_number);
@@ -314,9 +323,15 @@ public class My_Information_Activity extends AppCompatActivity implements View.O
                             }
                         });
                     }
+                    else if(TextUtils.isEmpty(nickname) || TextUtils.isEmpty(sex)){
+                        Toast.makeText(My_Information_Activity.this,"输入框不能为空",Toast.LENGTH_SHORT).show();
+                    }
+                    else if(!sex.equals("男") && !sex.equals("女")){
+                        Toast.makeText(My_Information_Activity.this, "请输入正确的性别", Toast.LENGTH_SHORT).show();
+                    }
                     else{       //  用户没有修改头像，正常提交
-                        // Without a new avatar, only nickname and sex are set. Sex is set only
-                        // when the text is exactly 男 or 女.
+                        // Without a new avatar, only nickname and sex are set, after the same checks
+                        // as with one.
                         MyUser user = new MyUser();
                         user.setNickname(nickname);
                         if(sex.equals("男")){

@@ -44,10 +44,14 @@ public class Register_Activity extends AppCompatActivity implements View.OnClick
      */
     private boolean isBoy=true;               //  用户的性别
     /**
-     * Filled only after both compression and upload succeed. Registering before then, or after
-     * either fails, stores a null avatar.
+     * Filled only after both compression and upload succeed. Registering after either fails
+     * stores a null avatar.
      */
     String avatarImageUrl;                              //  头像的地址，可为null
+    /**
+     * True until the compression or the upload of the avatar has ended, well or not.
+     */
+    private boolean avatarUploading = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,9 +85,9 @@ public class Register_Activity extends AppCompatActivity implements View.OnClick
                         bmobFile.uploadblock(new UploadFileListener() {
                             @Override
                             public void done(BmobException e) {
+                                avatarUploading = false;
                                 if(e==null){
-                                    // Assigned on a callback. A registration submitted earlier has
-                                    // already read the older value.
+                                    // Assigned on a callback; registering waits for it.
                                     avatarImageUrl = bmobFile.getFileUrl();
                                 }
                                 else{
@@ -100,6 +104,7 @@ public class Register_Activity extends AppCompatActivity implements View.OnClick
 
                     @Override
                     public void onError(Throwable e) {
+                        avatarUploading = false;
                         Toast.makeText(Register_Activity.this,"鲁班压缩失败",Toast.LENGTH_SHORT).show();
                     }
                 }).launch();        //  启动
@@ -151,9 +156,8 @@ public class Register_Activity extends AppCompatActivity implements View.OnClick
                         &!TextUtils.isEmpty(nickname)
                         &!TextUtils.isEmpty(password)
                         &!TextUtils.isEmpty(password1)){
-                    // Counts the raw text, not the trimmed username: 11 digits plus a leading
-                    // space gives 12 and is rejected.
-                    if(et_register_phoneNumber.getText().length()==11) {
+                    // Counts the trimmed username, which is the one registered.
+                    if(username.length()==11) {
                         // Passwords are compared after trimming, and the trimmed value is the one
                         // registered.
                         if (password.equals(password1)) {
@@ -164,6 +168,10 @@ public class Register_Activity extends AppCompatActivity implements View.OnClick
                                 isBoy = true;
                             } else if (checkedId == R.id.rb_register_girl) {
                                 isBoy = false;
+                            }
+                            if (avatarUploading) {
+                                Toast.makeText(this, "头像正在上传，请稍候", Toast.LENGTH_SHORT).show();
+                                break;
                             }
                             MyUser user = new MyUser();
                             user.setAvatar(avatarImageUrl);

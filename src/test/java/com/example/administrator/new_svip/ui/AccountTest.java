@@ -103,14 +103,20 @@ public class AccountTest {
         File avatar = image();
         login.findViewById(R.id.login_btn_register).performClick();
         assertEquals(1, shadowOf(login).peekNextStartedActivity().getIntExtra("open_code", 0));
-        Register_Activity register = next(pick(login, avatar), Register_Activity.class);
-        waitFor(() -> register.avatarImageUrl != null);
+        Intent intent = shadowOf(pick(login, avatar)).getNextStartedActivity();
+        assertEquals(Register_Activity.class.getName(), intent.getComponent().getClassName());
+        // Only created: the main looper has not run, so the avatar is still being compressed.
+        Register_Activity register = Robolectric.buildActivity(Register_Activity.class, intent).create().get();
 
         type(register, R.id.et_register_phoneNumber, "13900000000");
         type(register, R.id.et_register_nickname, "小红");
         type(register, R.id.et_register_password, "pass1");
         type(register, R.id.et_register_password1, "pass1");
         register.findViewById(R.id.rb_register_girl).performClick();
+        register.findViewById(R.id.register_btn_register).performClick();
+        assertEquals("头像正在上传，请稍候", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> register.avatarImageUrl != null);
+        assertFalse(register.isFinishing());
         register.findViewById(R.id.register_btn_register).performClick();
         idle();
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());

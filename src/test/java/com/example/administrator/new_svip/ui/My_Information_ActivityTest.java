@@ -110,11 +110,29 @@ public class My_Information_ActivityTest {
         String avatar = BmobUser.getCurrentUser(MyUser.class).getAvatar();
         assertTrue(avatar.endsWith(".jpg") && new File(Uri.parse(avatar).getPath()).isFile());
         assertFalse(new File(Uri.parse(oldAvatar).getPath()).exists());
+
+        info.findViewById(R.id.my_information_edit).performClick();
+        edit("大明", "男");
+        info.findViewById(R.id.my_information_edit).performClick();
+        idle();
+        assertEquals("资料已保存", ShadowToast.getTextOfLatestToast());
+        assertEquals("大明", BmobUser.getCurrentUser(MyUser.class).getNickname());
+        assertEquals(avatar, BmobUser.getCurrentUser(MyUser.class).getAvatar());
     }
 
     @Test
-    public void savingANewAvatarChecksTheFields() throws Exception {
+    public void savingChecksTheFieldsWithAndWithoutANewAvatar() throws Exception {
         info.findViewById(R.id.my_information_edit).performClick();
+        edit("", "女");
+        info.findViewById(R.id.my_information_edit).performClick();
+        idle();
+        assertEquals("输入框不能为空", ShadowToast.getTextOfLatestToast());
+        edit("大明", "未知");
+        info.findViewById(R.id.my_information_edit).performClick();
+        idle();
+        assertEquals("请输入正确的性别", ShadowToast.getTextOfLatestToast());
+        assertEquals("小明", BmobUser.getCurrentUser(MyUser.class).getNickname());
+        assertEquals("保存", text(screen, R.id.my_information_edit));
         pickAvatar();
         edit("大明", "未知");
         info.findViewById(R.id.my_information_edit).performClick();
