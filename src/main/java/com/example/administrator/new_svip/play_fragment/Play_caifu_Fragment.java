@@ -32,8 +32,8 @@ public class Play_caifu_Fragment extends BaseFragment {
 
     private View myView;
     private RecyclerView play_caifu_recyclerView;
-    private Play_Adapter play_xinzhi_adapter;
-    private List<Play_Data> play_xinzhi_Data = new ArrayList<>();
+    private Play_Adapter play_caifu_adapter;
+    private List<Play_Data> play_caifu_Data = new ArrayList<>();
     private String loadMore_number;
     /**
      * Starts at 12, and the listener adds 12 before every request, so the first load-more asks for
@@ -82,7 +82,7 @@ public class Play_caifu_Fragment extends BaseFragment {
                         // the image address. A style value under 24 characters gives no image.
                         String play_image_url = play_image_url_str.attr("style").length() < 24 ? "" : play_image_url_str.attr("style").substring(22,play_image_url_str.attr("style").length()-2);//截取字符串
                         String play_play_url = "http://www.pearvideo.com/" + playName.get(i).select("a").attr("href");
-                        play_xinzhi_Data.add(new Play_Data(play_name_str,play_image_url,play_duration_str,play_play_url));
+                        play_caifu_Data.add(new Play_Data(play_name_str,play_image_url,play_duration_str,play_play_url));
                         // Signals only after the last item is added, so the adapter is built on
                         // the full page. An empty result never sends message 1.
                         if (i == playName.size() - 1){
@@ -100,32 +100,32 @@ public class Play_caifu_Fragment extends BaseFragment {
     //首次数据加载完成后的adapter操作
     private void initViewAgain() {
         play_caifu_recyclerView.setLayoutManager(new LinearLayoutManager(myView.getContext()));
-        play_xinzhi_adapter = new Play_Adapter(R.layout.list_item_play_layout, play_xinzhi_Data , myView);
-        play_caifu_recyclerView.setAdapter((play_xinzhi_adapter));
-        play_xinzhi_adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
-        play_xinzhi_adapter.setNotDoAnimationCount(-1);
-        play_xinzhi_adapter.isFirstOnly(false);
-        play_xinzhi_adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        play_caifu_adapter = new Play_Adapter(R.layout.list_item_play_layout, play_caifu_Data , myView);
+        play_caifu_recyclerView.setAdapter((play_caifu_adapter));
+        play_caifu_adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
+        play_caifu_adapter.setNotDoAnimationCount(-1);
+        play_caifu_adapter.isFirstOnly(false);
+        play_caifu_adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Stored in fields because startPlay reads them from there.
-                real_play_name = play_xinzhi_Data.get(position).getPlay_name();
-                play_play_url = play_xinzhi_Data.get(position).getPlay_play_url();
+                real_play_name = play_caifu_Data.get(position).getPlay_name();
+                play_play_url = play_caifu_Data.get(position).getPlay_play_url();
                 startPlay();
             }
         });
 
-        play_xinzhi_adapter.notifyDataSetChanged();
+        play_caifu_adapter.notifyDataSetChanged();
 
-        play_xinzhi_adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        play_caifu_adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // Incremented before the request; a failed request takes it back for the next
                 // attempt.
                 page += 12;
-                loadMoreFilmData();
+                loadMorePlayData();
             }
-            private void loadMoreFilmData() {
+            private void loadMorePlayData() {
                 new Thread(){
                     @Override
                     public void run() {
@@ -163,7 +163,7 @@ public class Play_caifu_Fragment extends BaseFragment {
 
     //加载数据成功
     private void initViewThird() {
-        play_xinzhi_adapter.loadMoreComplete();
+        play_caifu_adapter.loadMoreComplete();
     }
 
     private void startPlay() {
@@ -192,14 +192,14 @@ public class Play_caifu_Fragment extends BaseFragment {
                     initViewAgain();
                     break;
                 case 2:
-                    play_xinzhi_adapter.addData((List<Play_Data>) msg.obj);
+                    play_caifu_adapter.addData((List<Play_Data>) msg.obj);
                     initViewThird();
                     break;
                 case 3:
-                    play_xinzhi_adapter.loadMoreEnd();
+                    play_caifu_adapter.loadMoreEnd();
                     break;
                 case 4:
-                    play_xinzhi_adapter.loadMoreFail();
+                    play_caifu_adapter.loadMoreFail();
                     break;
             }
         }

@@ -31,8 +31,8 @@ import org.jsoup.select.Elements;
 public class Play_meishi_Fragment extends BaseFragment {
     private View myView;
     private RecyclerView play_meishi_recyclerView;
-    private Play_Adapter play_xinzhi_adapter;
-    private List<Play_Data> play_xinzhi_Data = new ArrayList<>();
+    private Play_Adapter play_meishi_adapter;
+    private List<Play_Data> play_meishi_Data = new ArrayList<>();
     private String loadMore_number;
     private int page = 12;
     private String real_play_name;
@@ -67,7 +67,7 @@ public class Play_meishi_Fragment extends BaseFragment {
                         Elements elementsC = elementsA.get(index).select("a > div.vervideo-img > div.verimg-view > div");
                         String play_img_url = (elementsC.attr("style")).length() < 24 ? "" : (elementsC.attr("style")).substring(22,(elementsC.attr("style")).length()-2);
                         String play_play_url ="http://www.pearvideo.com/"+elementsA.get(index).select("a").attr("href");
-                        play_xinzhi_Data.add(new Play_Data(play_name,play_img_url,play_time,play_play_url));
+                        play_meishi_Data.add(new Play_Data(play_name,play_img_url,play_time,play_play_url));
                         // Message 1 goes out once, after the last item is added; an empty page
                         // sends none.
                         if(index==(elementsA.size()-1)){
@@ -84,37 +84,37 @@ public class Play_meishi_Fragment extends BaseFragment {
     }
     private void initViewAgain() {
         play_meishi_recyclerView.setLayoutManager(new LinearLayoutManager(myView.getContext()));
-        // The adapter is built on play_xinzhi_Data itself, so later appends show up in the same
+        // The adapter is built on play_meishi_Data itself, so later appends show up in the same
         // list.
-        play_xinzhi_adapter = new Play_Adapter(R.layout.list_item_play_layout, play_xinzhi_Data,myView);
-        play_meishi_recyclerView.setAdapter(play_xinzhi_adapter);
-        play_xinzhi_adapter.openLoadAnimation(1);//第一次打开设置 加载动画
-        play_xinzhi_adapter.setNotDoAnimationCount(-1);
-        play_xinzhi_adapter.isFirstOnly(false);//设置动画不只执行一次
+        play_meishi_adapter = new Play_Adapter(R.layout.list_item_play_layout, play_meishi_Data,myView);
+        play_meishi_recyclerView.setAdapter(play_meishi_adapter);
+        play_meishi_adapter.openLoadAnimation(1);//第一次打开设置 加载动画
+        play_meishi_adapter.setNotDoAnimationCount(-1);
+        play_meishi_adapter.isFirstOnly(false);//设置动画不只执行一次
         //监听事件
-        play_xinzhi_adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        play_meishi_adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                real_play_name = play_xinzhi_Data.get(position).getPlay_name();
-                play_play_url = play_xinzhi_Data.get(position).getPlay_play_url();
+                real_play_name = play_meishi_Data.get(position).getPlay_name();
+                play_play_url = play_meishi_Data.get(position).getPlay_play_url();
                 startPlay();
 
             }
         });
-        play_xinzhi_adapter.notifyDataSetChanged();
+        play_meishi_adapter.notifyDataSetChanged();
 
         //上拉加载
-        play_xinzhi_adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        play_meishi_adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
 
                 // page begins at 12 and is raised before each request, so load-more asks for
                 // start=24, then start=36.
                 page = page + 12;
-                loadMoreFilmData();
+                loadMorePlayData();
             }
 
-            private void loadMoreFilmData() {
+            private void loadMorePlayData() {
                 new Thread(){
                     public void run() {
                         List<Play_Data> more = new ArrayList<>();
@@ -150,7 +150,7 @@ public class Play_meishi_Fragment extends BaseFragment {
         }, play_meishi_recyclerView);
     }
     private void initViewThird() {
-        play_xinzhi_adapter.loadMoreComplete();
+        play_meishi_adapter.loadMoreComplete();
     }
     /**
      * Message 1 sets up the list once the first page is in; message 2 brings a load-more batch, 3
@@ -166,14 +166,14 @@ public class Play_meishi_Fragment extends BaseFragment {
                     initViewAgain();
                     break;
                 case 2:
-                    play_xinzhi_adapter.addData((List<Play_Data>) msg.obj);
+                    play_meishi_adapter.addData((List<Play_Data>) msg.obj);
                     initViewThird();
                     break;
                 case 3:
-                    play_xinzhi_adapter.loadMoreEnd();
+                    play_meishi_adapter.loadMoreEnd();
                     break;
                 case 4:
-                    play_xinzhi_adapter.loadMoreFail();
+                    play_meishi_adapter.loadMoreFail();
                     break;
             }
         }

@@ -31,8 +31,8 @@ import org.jsoup.select.Elements;
 public class Play_shehui_Fragment extends BaseFragment {
     private RecyclerView play_shehui_recyclerView;
 
-    private Play_Adapter play_xinzhi_adapter;
-    private List<Play_Data> play_xinzhi_Data = new ArrayList<>();
+    private Play_Adapter play_shehui_adapter;
+    private List<Play_Data> play_shehui_Data = new ArrayList<>();
 
     private String loadMore_number;
 
@@ -62,14 +62,14 @@ public class Play_shehui_Fragment extends BaseFragment {
                     initViewAgain();
                     break;
                 case 2:
-                    play_xinzhi_adapter.addData((List<Play_Data>) msg.obj);
+                    play_shehui_adapter.addData((List<Play_Data>) msg.obj);
                     initViewThird();
                     break;
                 case 3:
-                    play_xinzhi_adapter.loadMoreEnd();
+                    play_shehui_adapter.loadMoreEnd();
                     break;
                 case 4:
-                    play_xinzhi_adapter.loadMoreFail();
+                    play_shehui_adapter.loadMoreFail();
                     break;
             }
         }
@@ -115,7 +115,7 @@ public class Play_shehui_Fragment extends BaseFragment {
                         // style keeps characters 22 to 57, and a shorter one than 24 gives no picture.
                         String play_picture_url = elements.attr("style").length() < 24 ? "" : elements.attr("style").substring(22,elements.attr("style").length()-2);
                         String play_play_url = "http://www.pearvideo.com/" + li_elements.get(i).select("a").attr("href");
-                        play_xinzhi_Data.add(new Play_Data(play_name, play_picture_url, play_lasting_time, play_play_url));
+                        play_shehui_Data.add(new Play_Data(play_name, play_picture_url, play_lasting_time, play_play_url));
                         // The list is built only after the last item is added, so a page with no
                         // items sends nothing and shows nothing.
                         if(i == li_elements.size()-1) {
@@ -134,35 +134,35 @@ public class Play_shehui_Fragment extends BaseFragment {
      */
     private void initViewAgain() {
         play_shehui_recyclerView.setLayoutManager(new LinearLayoutManager(myView.getContext()));
-        play_xinzhi_adapter = new Play_Adapter(R.layout.list_item_play_layout,play_xinzhi_Data,myView);
-        play_shehui_recyclerView.setAdapter(play_xinzhi_adapter);
+        play_shehui_adapter = new Play_Adapter(R.layout.list_item_play_layout,play_shehui_Data,myView);
+        play_shehui_recyclerView.setAdapter(play_shehui_adapter);
 
-        play_xinzhi_adapter.openLoadAnimation(1);//设置渐入动画
+        play_shehui_adapter.openLoadAnimation(1);//设置渐入动画
         // -1 skips no leading items, and with isFirstOnly(false) the fade replays whenever an item
         // comes into view.
-        play_xinzhi_adapter.setNotDoAnimationCount(-1);
-        play_xinzhi_adapter.isFirstOnly(false);
+        play_shehui_adapter.setNotDoAnimationCount(-1);
+        play_shehui_adapter.isFirstOnly(false);
 
-        play_xinzhi_adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        play_shehui_adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                real_play_name = play_xinzhi_Data.get(position).getPlay_name();
-                play_play_url = play_xinzhi_Data.get(position).getPlay_play_url();
+                real_play_name = play_shehui_Data.get(position).getPlay_name();
+                play_play_url = play_shehui_Data.get(position).getPlay_play_url();
 
                 startPlay();
             }
         });
 
-        play_xinzhi_adapter.notifyDataSetChanged();
+        play_shehui_adapter.notifyDataSetChanged();
 
-        play_xinzhi_adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        play_shehui_adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 page = page + 12;
-                loadMoreFilmData();
+                loadMorePlayData();
             }
 
-            private void loadMoreFilmData() {
+            private void loadMorePlayData() {
                 new Thread(){
                     @Override
                     public void run() {
@@ -202,7 +202,7 @@ public class Play_shehui_Fragment extends BaseFragment {
     }
 
     private void initViewThird() {
-        play_xinzhi_adapter.loadMoreComplete();
+        play_shehui_adapter.loadMoreComplete();
     }
 
     /**

@@ -32,8 +32,8 @@ public class Play_tiyu_Fragment extends BaseFragment {
 
     private RecyclerView play_tiyu_recyclerView;
 
-    private Play_Adapter play_xinzhi_adapter;
-    private List<Play_Data> play_xinzhi_Data = new ArrayList<>();
+    private Play_Adapter play_tiyu_adapter;
+    private List<Play_Data> play_tiyu_Data = new ArrayList<>();
 
     private String loadMore_number;
 
@@ -63,14 +63,14 @@ public class Play_tiyu_Fragment extends BaseFragment {
                     initViewAgain();
                     break;
                 case 2:
-                    play_xinzhi_adapter.addData((List<Play_Data>) msg.obj);
+                    play_tiyu_adapter.addData((List<Play_Data>) msg.obj);
                     initViewThird();
                     break;
                 case 3:
-                    play_xinzhi_adapter.loadMoreEnd();
+                    play_tiyu_adapter.loadMoreEnd();
                     break;
                 case 4:
-                    play_xinzhi_adapter.loadMoreFail();
+                    play_tiyu_adapter.loadMoreFail();
                     break;
             }
         }
@@ -116,7 +116,7 @@ public class Play_tiyu_Fragment extends BaseFragment {
                         // style keeps characters 22 to 57, and a shorter one than 24 gives no picture.
                         String play_picture_url = elements.attr("style").length() < 24 ? "" : elements.attr("style").substring(22,elements.attr("style").length()-2);
                         String play_play_url = "http://www.pearvideo.com/" + li_elements.get(i).select("a").attr("href");
-                        play_xinzhi_Data.add(new Play_Data(play_name, play_picture_url, play_lasting_time, play_play_url));
+                        play_tiyu_Data.add(new Play_Data(play_name, play_picture_url, play_lasting_time, play_play_url));
                         // The list is built only after the last item is added, so a page with no
                         // items sends nothing and shows nothing.
                         if(i == li_elements.size()-1) {
@@ -135,35 +135,35 @@ public class Play_tiyu_Fragment extends BaseFragment {
      */
     private void initViewAgain() {
         play_tiyu_recyclerView.setLayoutManager(new LinearLayoutManager(myView.getContext()));
-        play_xinzhi_adapter = new Play_Adapter(R.layout.list_item_play_layout,play_xinzhi_Data,myView);
-        play_tiyu_recyclerView.setAdapter(play_xinzhi_adapter);
+        play_tiyu_adapter = new Play_Adapter(R.layout.list_item_play_layout,play_tiyu_Data,myView);
+        play_tiyu_recyclerView.setAdapter(play_tiyu_adapter);
 
-        play_xinzhi_adapter.openLoadAnimation(1);//设置渐入动画
+        play_tiyu_adapter.openLoadAnimation(1);//设置渐入动画
         // -1 skips no leading items, and with isFirstOnly(false) the fade replays whenever an item
         // comes into view.
-        play_xinzhi_adapter.setNotDoAnimationCount(-1);
-        play_xinzhi_adapter.isFirstOnly(false);
+        play_tiyu_adapter.setNotDoAnimationCount(-1);
+        play_tiyu_adapter.isFirstOnly(false);
 
-        play_xinzhi_adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        play_tiyu_adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                real_play_name = play_xinzhi_Data.get(position).getPlay_name();
-                play_play_url = play_xinzhi_Data.get(position).getPlay_play_url();
+                real_play_name = play_tiyu_Data.get(position).getPlay_name();
+                play_play_url = play_tiyu_Data.get(position).getPlay_play_url();
 
                 startPlay();
             }
         });
 
-        play_xinzhi_adapter.notifyDataSetChanged();
+        play_tiyu_adapter.notifyDataSetChanged();
 
-        play_xinzhi_adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        play_tiyu_adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 page = page + 12;
-                loadMoreFilmData();
+                loadMorePlayData();
             }
 
-            private void loadMoreFilmData() {
+            private void loadMorePlayData() {
                 new Thread(){
                     @Override
                     public void run() {
@@ -203,7 +203,7 @@ public class Play_tiyu_Fragment extends BaseFragment {
     }
 
     private void initViewThird() {
-        play_xinzhi_adapter.loadMoreComplete();
+        play_tiyu_adapter.loadMoreComplete();
     }
 
     /**

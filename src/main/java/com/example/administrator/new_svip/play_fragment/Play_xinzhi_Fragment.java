@@ -159,10 +159,10 @@ public class Play_xinzhi_Fragment extends BaseFragment {
             @Override
             public void onLoadMoreRequested() {
                 page = page + 12;
-                loadMoreFilmData();
+                loadMorePlayData();
             }
 
-            private void loadMoreFilmData() {
+            private void loadMorePlayData() {
                 new Thread(){
                     @Override
                     public void run() {
