@@ -65,27 +65,25 @@ public class Play_caifu_Fragment extends BaseFragment {
                 try {
                     Document document = Jsoup.connect("http://www.pearvideo.com/category_3").get();
 
-                    Elements playName = document.select("#listvideoListUl > li");
-                    Elements playNameSecond = document.select("#categoryList > li");
+                    Elements li_elements = document.select("#listvideoListUl > li");
                     // Items from the second list are placed after those of the first, which fixes
                     // their positions for clicks.
-                    playName.addAll(playNameSecond);//合并两个列表
+                    li_elements.addAll(document.select("#categoryList > li"));//合并两个列表
                     Elements loadMoreNumberEle = document.select("#listLoadMore");
-                    String loadMoreNumber = loadMoreNumberEle.attr("data-hotid");
                     // Kept for the hotContIds parameter of every load-more request.
-                    loadMore_number = loadMoreNumber;//为了下拉加载数据的网址参数
-                    for (int i = 0 ; i < playName.size() ; i++){//加入到adapter数据中
-                        String play_name_str = playName.get(i).select("a > div.vervideo-title").text();
-                        String play_duration_str = playName.get(i).select("a > div.vervideo-img > div.cm-duration").text();
-                        Elements play_image_url_str = playName.get(i).select("a > div.vervideo-img > div.verimg-view > div");
+                    loadMore_number = loadMoreNumberEle.attr("data-hotid");//为了下拉加载数据的网址参数
+                    for (int i = 0 ; i < li_elements.size() ; i++){//加入到adapter数据中
+                        String play_name_str = li_elements.get(i).select("a > div.vervideo-title").text();
+                        String play_duration_str = li_elements.get(i).select("a > div.vervideo-img > div.cm-duration").text();
+                        Elements elements = li_elements.get(i).select("a > div.vervideo-img > div.verimg-view > div");
                         // Drops 22 leading and 2 trailing characters of the style value to leave
                         // the image address. A style value under 24 characters gives no image.
-                        String play_image_url = play_image_url_str.attr("style").length() < 24 ? "" : play_image_url_str.attr("style").substring(22,play_image_url_str.attr("style").length()-2);//截取字符串
-                        String play_play_url = "http://www.pearvideo.com/" + playName.get(i).select("a").attr("href");
+                        String play_image_url = elements.attr("style").length() < 24 ? "" : elements.attr("style").substring(22,elements.attr("style").length()-2);//截取字符串
+                        String play_play_url = "http://www.pearvideo.com/" + li_elements.get(i).select("a").attr("href");
                         play_caifu_Data.add(new Play_Data(play_name_str,play_image_url,play_duration_str,play_play_url));
                         // Signals only after the last item is added, so the adapter is built on
                         // the full page. An empty result never sends message 1.
-                        if (i == playName.size() - 1){
+                        if (i == li_elements.size() - 1){
                             mHandler.sendEmptyMessage(1);
                         }
                     }
@@ -101,7 +99,7 @@ public class Play_caifu_Fragment extends BaseFragment {
     private void initViewAgain() {
         play_caifu_recyclerView.setLayoutManager(new LinearLayoutManager(myView.getContext()));
         play_caifu_adapter = new Play_Adapter(R.layout.list_item_play_layout, play_caifu_Data , myView);
-        play_caifu_recyclerView.setAdapter((play_caifu_adapter));
+        play_caifu_recyclerView.setAdapter(play_caifu_adapter);
         play_caifu_adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         play_caifu_adapter.setNotDoAnimationCount(-1);
         play_caifu_adapter.isFirstOnly(false);
@@ -132,18 +130,18 @@ public class Play_caifu_Fragment extends BaseFragment {
                         List<Play_Data> more = new ArrayList<>();
                         try{
                             Document document_second = Jsoup.connect("http://www.pearvideo.com/category_loading.jsp?reqType=5&categoryId=3&start=" + page + "&mrd=&hotContIds=" + loadMore_number).get();
-                            Elements playNameSecond = document_second.select("body > li");
-                            if (playNameSecond.size() == 0){
+                            Elements li_elements = document_second.select("body > li");
+                            if (li_elements.size() == 0){
                                 mHandler.sendEmptyMessage(3);
                             }
-                            for (int i = 0 ; i < playNameSecond.size() ; i++){//加入到adapter数据中
-                                String play_name_str = playNameSecond.get(i).select("a > div.vervideo-title").text();
-                                String play_duration_str = playNameSecond.get(i).select("a > div.vervideo-img > div.cm-duration").text();
-                                Elements play_image_url_str = playNameSecond.get(i).select("a > div.vervideo-img > div.verimg-view > div");
-                                String play_image_url = play_image_url_str.attr("style").length() < 24 ? "" : play_image_url_str.attr("style").substring(22,play_image_url_str.attr("style").length()-2);//截取字符串
-                                String play_play_url = "http://www.pearvideo.com/" + playNameSecond.get(i).select("a").attr("href");
+                            for (int i = 0 ; i < li_elements.size() ; i++){//加入到adapter数据中
+                                String play_name_str = li_elements.get(i).select("a > div.vervideo-title").text();
+                                String play_duration_str = li_elements.get(i).select("a > div.vervideo-img > div.cm-duration").text();
+                                Elements elements = li_elements.get(i).select("a > div.vervideo-img > div.verimg-view > div");
+                                String play_image_url = elements.attr("style").length() < 24 ? "" : elements.attr("style").substring(22,elements.attr("style").length()-2);//截取字符串
+                                String play_play_url = "http://www.pearvideo.com/" + li_elements.get(i).select("a").attr("href");
                                 more.add(new Play_Data(play_name_str,play_image_url,play_duration_str,play_play_url));
-                                if (i == playNameSecond.size() - 1){
+                                if (i == li_elements.size() - 1){
                                     // Message 2 hands the batch to the main thread, which appends
                                     // it and ends the load-more indicator.
                                     mHandler.obtainMessage(2, more).sendToTarget();

@@ -55,22 +55,22 @@ public class Play_meishi_Fragment extends BaseFragment {
             public void run() {
                 try {
                     Document document = Jsoup.connect("http://www.pearvideo.com/category_6").get();
-                    Elements elementsA = document.select("#listvideoListUl > li");
+                    Elements li_elements = document.select("#listvideoListUl > li");
                     // The first page holds #listvideoListUl items followed by #categoryList items.
-                    elementsA.addAll(document.select("#categoryList > li"));
-                    Elements elementsB = document.select("#listLoadMore");
+                    li_elements.addAll(document.select("#categoryList > li"));
+                    Elements loadMore_elements = document.select("#listLoadMore");
                     // Reused as hotContIds in every load-more request.
-                    loadMore_number = elementsB.attr("data-hotid");
-                    for(int index=0;index<elementsA.size();index++){
-                        String play_name = elementsA.get(index).select("a > div.vervideo-title").text();
-                        String play_time = elementsA.get(index).select("a > div.vervideo-img > div.cm-duration").text();
-                        Elements elementsC = elementsA.get(index).select("a > div.vervideo-img > div.verimg-view > div");
-                        String play_img_url = (elementsC.attr("style")).length() < 24 ? "" : (elementsC.attr("style")).substring(22,(elementsC.attr("style")).length()-2);
-                        String play_play_url ="http://www.pearvideo.com/"+elementsA.get(index).select("a").attr("href");
+                    loadMore_number = loadMore_elements.attr("data-hotid");
+                    for(int index=0;index<li_elements.size();index++){
+                        String play_name = li_elements.get(index).select("a > div.vervideo-title").text();
+                        String play_time = li_elements.get(index).select("a > div.vervideo-img > div.cm-duration").text();
+                        Elements elements = li_elements.get(index).select("a > div.vervideo-img > div.verimg-view > div");
+                        String play_img_url = elements.attr("style").length() < 24 ? "" : elements.attr("style").substring(22,elements.attr("style").length()-2);
+                        String play_play_url ="http://www.pearvideo.com/"+li_elements.get(index).select("a").attr("href");
                         play_meishi_Data.add(new Play_Data(play_name,play_img_url,play_time,play_play_url));
                         // Message 1 goes out once, after the last item is added; an empty page
                         // sends none.
-                        if(index==(elementsA.size()-1)){
+                        if(index==(li_elements.size()-1)){
                             mHandler.sendEmptyMessage(1);
                         }
                     }
@@ -122,18 +122,18 @@ public class Play_meishi_Fragment extends BaseFragment {
                             Document document = Jsoup.connect("http://www.pearvideo.com/category_loading.jsp?reqType=5&categoryId=6&start="+page+"&mrd=&hotContIds="+loadMore_number).get();
                             // The reply is bare li elements, which the parser puts straight under
                             // body.
-                            Elements elementsA = document.select("body > li");
-                            if (elementsA.size() == 0){
+                            Elements li_elements = document.select("body > li");
+                            if (li_elements.size() == 0){
                                 mHandler.sendEmptyMessage(3);
                             }
-                            for(int index=0;index<elementsA.size();index++){
-                                String play_name = elementsA.get(index).select("a > div.vervideo-title").text();
-                                String play_time = elementsA.get(index).select("a > div.vervideo-img > div.cm-duration").text();
-                                Elements elementsC = elementsA.get(index).select("a > div.vervideo-img > div.verimg-view > div");
-                                String play_img_url = (elementsC.attr("style")).length() < 24 ? "" : (elementsC.attr("style")).substring(22,(elementsC.attr("style")).length()-2);
-                                String play_play_url ="http://www.pearvideo.com/"+elementsA.get(index).select("a").attr("href");
+                            for(int index=0;index<li_elements.size();index++){
+                                String play_name = li_elements.get(index).select("a > div.vervideo-title").text();
+                                String play_time = li_elements.get(index).select("a > div.vervideo-img > div.cm-duration").text();
+                                Elements elements = li_elements.get(index).select("a > div.vervideo-img > div.verimg-view > div");
+                                String play_img_url = elements.attr("style").length() < 24 ? "" : elements.attr("style").substring(22,elements.attr("style").length()-2);
+                                String play_play_url ="http://www.pearvideo.com/"+li_elements.get(index).select("a").attr("href");
                                 more.add(new Play_Data(play_name,play_img_url,play_time,play_play_url));
-                                if(index==(elementsA.size()-1)){
+                                if(index==(li_elements.size()-1)){
                                     // Message 2 hands the batch to the main thread after the last item.
                                     mHandler.obtainMessage(2, more).sendToTarget();
                                 }
