@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity implements IBottomBarOnClick
      */
     private void initView() {
         /*主页面控件功能*/
-        BottomBar mBottomBar = (BottomBar) findViewById(R.id.main_bottom_bar);
+        BottomBar mBottomBar = findViewById(R.id.main_bottom_bar);
         mBottomBar.init(getSupportFragmentManager(), R.id.main_fragment_fl_home);
         mBottomBar.setRippleColor(R.drawable.main_bottom_bar_bg);
         mBottomBar.addItem("电影",getResources().getDrawable(R.drawable.bottom_bar_selected_film), new Film_Fragment(),false);

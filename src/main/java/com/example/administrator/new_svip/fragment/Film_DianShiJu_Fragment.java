@@ -126,7 +126,7 @@ public class Film_DianShiJu_Fragment extends BaseFragment{
         dianshiju_adapter = new DianShiJu_Adapter(R.layout.list_item_dianshiju_layout, dianshiju_Data);
 
         dianshiju_recyclerView.setAdapter(dianshiju_adapter);
-        dianshiju_adapter.openLoadAnimation(1);
+        dianshiju_adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         dianshiju_adapter.setNotDoAnimationCount(-1);
         // Animates on every bind, including rows scrolled back into view, not only the first time
         // they appear.

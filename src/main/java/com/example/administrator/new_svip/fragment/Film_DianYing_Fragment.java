@@ -126,7 +126,7 @@ public class Film_DianYing_Fragment extends BaseFragment{
         film_adapter = new Film_Adapter(R.layout.list_item_film_layout, film_Data);
 
         film_recyclerView.setAdapter(film_adapter);
-        film_adapter.openLoadAnimation(1);
+        film_adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         film_adapter.setNotDoAnimationCount(-1);
         // Replays the load animation on every bind, not just the first appearance of each row.
         film_adapter.isFirstOnly(false);

@@ -138,7 +138,7 @@ public class User_Fragment extends BaseFragment implements View.OnClickListener 
             case R.id.user_red_pocket:
                 Intent intent = new Intent();
                 // A VIEW intent with an https URI lets the system choose which app opens the link.
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("https://qr.alipay.com/PLACEHOLDER_CODE");
                 intent.setData(content_url);
                 startActivity(intent);

@@ -106,7 +106,7 @@ public class ZhiBo_Fragment extends BaseFragment{
     }
 
     private void myInitView() {
-        zhibo_recyclerView = (RecyclerView) myView.findViewById(R.id.zhibo_recyclerView);
+        zhibo_recyclerView = myView.findViewById(R.id.zhibo_recyclerView);
     }
     private void initViewAgain() {
         zhibo_recyclerView.setLayoutManager(new LinearLayoutManager(myView.getContext()));

@@ -54,7 +54,7 @@ public class Play_caifu_Fragment extends BaseFragment {
     }
 
     private void myInitView() {
-        play_caifu_recyclerView = (RecyclerView) myView.findViewById(R.id.play_caifu_recyclerView);
+        play_caifu_recyclerView = myView.findViewById(R.id.play_caifu_recyclerView);
     }
     private void initData() {
         // The fetch runs off the main thread because Android throws NetworkOnMainThreadException

@@ -46,7 +46,7 @@ public class Play_keji_Fragment extends BaseFragment {
         initData();
     }
     private void myInitView() {
-        play_keji_recyclerView = (RecyclerView) myView.findViewById(R.id.play_keji_recyclerView);
+        play_keji_recyclerView = myView.findViewById(R.id.play_keji_recyclerView);
     }
     private void initData() {
         // Runs off the main thread, since Android refuses network calls there; results reach the
@@ -89,7 +89,7 @@ public class Play_keji_Fragment extends BaseFragment {
         // shows.
         play_keji_adapter = new Play_Adapter(R.layout.list_item_play_layout, play_keji_Data,myView);
         play_keji_recyclerView.setAdapter(play_keji_adapter);
-        play_keji_adapter.openLoadAnimation(1);//第一次打开设置 加载动画
+        play_keji_adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);//第一次打开设置 加载动画
         play_keji_adapter.setNotDoAnimationCount(-1);
         play_keji_adapter.isFirstOnly(false);//设置动画不只执行一次
         //监听事件

@@ -46,7 +46,7 @@ public class Play_meishi_Fragment extends BaseFragment {
         initData();
     }
     private void myInitView() {
-        play_meishi_recyclerView = (RecyclerView) myView.findViewById(R.id.play_meishi_recyclerView);
+        play_meishi_recyclerView = myView.findViewById(R.id.play_meishi_recyclerView);
     }
     private void initData() {
         // Network calls are refused on Android's main thread, so the fetch runs here and reports
@@ -88,7 +88,7 @@ public class Play_meishi_Fragment extends BaseFragment {
         // list.
         play_meishi_adapter = new Play_Adapter(R.layout.list_item_play_layout, play_meishi_Data,myView);
         play_meishi_recyclerView.setAdapter(play_meishi_adapter);
-        play_meishi_adapter.openLoadAnimation(1);//第一次打开设置 加载动画
+        play_meishi_adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);//第一次打开设置 加载动画
         play_meishi_adapter.setNotDoAnimationCount(-1);
         play_meishi_adapter.isFirstOnly(false);//设置动画不只执行一次
         //监听事件

@@ -46,7 +46,7 @@ public class Play_qiche_Fragment extends BaseFragment {
         initData();
     }
     private void myInitView() {
-        play_qiche_recyclerView = (RecyclerView) myView.findViewById(R.id.play_qiche_recyclerView);
+        play_qiche_recyclerView = myView.findViewById(R.id.play_qiche_recyclerView);
     }
     private void initData() {
         // The fetch runs off the main thread, where Android refuses network calls; the UI is
@@ -87,7 +87,7 @@ public class Play_qiche_Fragment extends BaseFragment {
         // The adapter holds play_qiche_Data itself, so items appended by load-more appear in it.
         play_qiche_adapter = new Play_Adapter(R.layout.list_item_play_layout, play_qiche_Data,myView);
         play_qiche_recyclerView.setAdapter(play_qiche_adapter);
-        play_qiche_adapter.openLoadAnimation(1);//第一次打开设置 加载动画
+        play_qiche_adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);//第一次打开设置 加载动画
         play_qiche_adapter.setNotDoAnimationCount(-1);
         play_qiche_adapter.isFirstOnly(false);//设置动画不只执行一次
         //监听事件

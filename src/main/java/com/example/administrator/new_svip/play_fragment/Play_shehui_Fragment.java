@@ -137,7 +137,7 @@ public class Play_shehui_Fragment extends BaseFragment {
         play_shehui_adapter = new Play_Adapter(R.layout.list_item_play_layout,play_shehui_Data,myView);
         play_shehui_recyclerView.setAdapter(play_shehui_adapter);
 
-        play_shehui_adapter.openLoadAnimation(1);//设置渐入动画
+        play_shehui_adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);//设置渐入动画
         // -1 skips no leading items, and with isFirstOnly(false) the fade replays whenever an item
         // comes into view.
         play_shehui_adapter.setNotDoAnimationCount(-1);

@@ -137,7 +137,7 @@ public class Play_shenghuo_Fragment extends BaseFragment {
         play_shenghuo_adapter = new Play_Adapter(R.layout.list_item_play_layout,play_shenghuo_Data,myView);
         play_shenghuo_recyclerView.setAdapter(play_shenghuo_adapter);
 
-        play_shenghuo_adapter.openLoadAnimation(1);//设置渐入动画
+        play_shenghuo_adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);//设置渐入动画
         // -1 skips no leading items, and with isFirstOnly(false) the fade replays whenever an item
         // comes into view.
         play_shenghuo_adapter.setNotDoAnimationCount(-1);

@@ -137,7 +137,7 @@ public class Play_shijie_Fragment extends BaseFragment {
         play_shijie_adapter = new Play_Adapter(R.layout.list_item_play_layout,play_shijie_Data,myView);
         play_shijie_recyclerView.setAdapter(play_shijie_adapter);
 
-        play_shijie_adapter.openLoadAnimation(1);//设置渐入动画
+        play_shijie_adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);//设置渐入动画
         // -1 skips no leading items, and with isFirstOnly(false) the fade replays whenever an item
         // comes into view.
         play_shijie_adapter.setNotDoAnimationCount(-1);

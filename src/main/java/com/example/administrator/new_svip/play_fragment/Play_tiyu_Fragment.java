@@ -138,7 +138,7 @@ public class Play_tiyu_Fragment extends BaseFragment {
         play_tiyu_adapter = new Play_Adapter(R.layout.list_item_play_layout,play_tiyu_Data,myView);
         play_tiyu_recyclerView.setAdapter(play_tiyu_adapter);
 
-        play_tiyu_adapter.openLoadAnimation(1);//设置渐入动画
+        play_tiyu_adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);//设置渐入动画
         // -1 skips no leading items, and with isFirstOnly(false) the fade replays whenever an item
         // comes into view.
         play_tiyu_adapter.setNotDoAnimationCount(-1);

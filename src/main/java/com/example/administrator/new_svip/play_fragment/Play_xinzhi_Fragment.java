@@ -137,7 +137,7 @@ public class Play_xinzhi_Fragment extends BaseFragment {
         play_xinzhi_adapter = new Play_Adapter(R.layout.list_item_play_layout,play_xinzhi_Data,myView);
         play_xinzhi_recyclerView.setAdapter(play_xinzhi_adapter);
 
-        play_xinzhi_adapter.openLoadAnimation(1);//设置渐入动画
+        play_xinzhi_adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);//设置渐入动画
         // -1 skips no leading items, and with isFirstOnly(false) the fade replays whenever an item
         // comes into view.
         play_xinzhi_adapter.setNotDoAnimationCount(-1);

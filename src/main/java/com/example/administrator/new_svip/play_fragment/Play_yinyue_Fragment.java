@@ -137,7 +137,7 @@ public class Play_yinyue_Fragment extends BaseFragment {
         play_yinyue_adapter = new Play_Adapter(R.layout.list_item_play_layout,play_yinyue_Data,myView);
         play_yinyue_recyclerView.setAdapter(play_yinyue_adapter);
 
-        play_yinyue_adapter.openLoadAnimation(1);//设置渐入动画
+        play_yinyue_adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);//设置渐入动画
         // -1 skips no leading items, and with isFirstOnly(false) the fade replays whenever an item
         // comes into view.
         play_yinyue_adapter.setNotDoAnimationCount(-1);

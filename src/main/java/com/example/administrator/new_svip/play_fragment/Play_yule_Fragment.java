@@ -137,7 +137,7 @@ public class Play_yule_Fragment extends BaseFragment {
         play_yule_adapter = new Play_Adapter(R.layout.list_item_play_layout,play_yule_Data,myView);
         play_yule_recyclerView.setAdapter(play_yule_adapter);
 
-        play_yule_adapter.openLoadAnimation(1);//设置渐入动画
+        play_yule_adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);//设置渐入动画
         // -1 skips no leading items, and with isFirstOnly(false) the fade replays whenever an item
         // comes into view.
         play_yule_adapter.setNotDoAnimationCount(-1);
