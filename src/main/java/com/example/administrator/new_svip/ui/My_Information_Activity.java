@@ -280,8 +280,8 @@ public class My_Information_Activity extends AppCompatActivity implements View.O
                                                 else if(sex.equals("女")){
                                                     user.setSex(false);
                                                 }
-                                                MyUser userxx = BmobUser.getCurrentUser(MyUser.class);
-                                                user.update(userxx.getObjectId(), new UpdateListener() {
+                                                MyUser currentUser = BmobUser.getCurrentUser(MyUser.class);
+                                                user.update(currentUser.getObjectId(), new UpdateListener() {
                                                     @Override
                                                     public void done(BmobException e) {
                                                         if(e==null){
@@ -340,8 +340,8 @@ public class My_Information_Activity extends AppCompatActivity implements View.O
                         else if(sex.equals("女")){
                             user.setSex(false);
                         }
-                        MyUser userxx = BmobUser.getCurrentUser(MyUser.class);
-                        user.update(userxx.getObjectId(), new UpdateListener() {
+                        MyUser currentUser = BmobUser.getCurrentUser(MyUser.class);
+                        user.update(currentUser.getObjectId(), new UpdateListener() {
                             @Override
                             public void done(BmobException e) {
                                 if(e==null){
