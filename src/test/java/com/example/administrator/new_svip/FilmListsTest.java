@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,12 +27,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class FilmListsTest {
 
     private MainActivity main;
+    private StringBuilder filmsInserted, seriesInserted, animeInserted;
 
     @Before
     public void setUp() {
         startSites();
         signUp("13800000000", "secret", "小明", null);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        // The lists are watched before their first page, which their first layout follows.
+        filmsInserted = insertions(controller.get(), R.id.film_dianying_recyclerView);
+        seriesInserted = insertions(controller.get(), R.id.film_dianshiju_recyclerView);
+        animeInserted = insertions(controller.get(), R.id.film_dongman_recyclerView);
+        main = controller.start().postCreate(null).resume().visible().get();
         idle();
     }
 
@@ -55,11 +62,10 @@ public class FilmListsTest {
         assertEquals("吴京 屈楚萧 李光洁", text(first, R.id.film_actor));
         assertEquals(3.95f, ((RatingBar) first.findViewById(R.id.film_star)).getRating(), 0.1f);
 
-        StringBuilder inserted = insertions(list);
         row(list, 5, 4);
         waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, list.getAdapter().getItemCount());
-        assertEquals("3+2 ", inserted.toString());
+        assertEquals("3+2 ", filmsInserted.toString());
 
         row(list, 5, 3).performClick();
         Film_Details_Activity details = next(main, Film_Details_Activity.class);
@@ -78,10 +84,9 @@ public class FilmListsTest {
         RecyclerView list = main.findViewById(R.id.film_dianshiju_recyclerView);
         assertEquals("状态：全48集", text(row(list, 3, 0), R.id.dianshiju_state));
         assertEquals("人物：（内详）", text(row(list, 3, 2), R.id.dianshiju_actor));
-        StringBuilder inserted = insertions(list);
         row(list, 4, 3);
         waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("3+1 ", inserted.toString());
+        assertEquals("3+1 ", seriesInserted.toString());
 
         row(list, 4, 1).performClick();
         Film_DianShiJu_Details_Activity details = next(main, Film_DianShiJu_Details_Activity.class);
@@ -103,10 +108,9 @@ public class FilmListsTest {
         RecyclerView list = main.findViewById(R.id.film_dongman_recyclerView);
         View row = row(list, 3, 0);
         assertEquals("斗罗大陆", text(row, R.id.dianshiju_name));
-        StringBuilder inserted = insertions(list);
         row(list, 4, 3);
         waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("3+1 ", inserted.toString());
+        assertEquals("3+1 ", animeInserted.toString());
         row(list, 4, 0).performClick();
         Film_DongMan_Details_Activity details = next(main, Film_DongMan_Details_Activity.class);
         assertEquals("状态：更新至30集", text(details.getWindow().getDecorView(), R.id.dianshiju_details_state));

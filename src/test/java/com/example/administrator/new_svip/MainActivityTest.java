@@ -129,7 +129,7 @@ public class MainActivityTest {
 
         RecyclerView xinzhi = main.findViewById(R.id.play_xinzhi_recyclerView);
         assertEquals(24, xinzhi.getAdapter().getItemCount());
-        StringBuilder inserted = insertions(xinzhi);
+        StringBuilder inserted = insertions(main, R.id.play_xinzhi_recyclerView);
         VideoSite.refuseOnce.set("/category_loading.jsp");
         row(xinzhi, 24, 23);
         // The refused load-more is asked again, for the same rows, when the user scrolls back to the end.

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.example.administrator.new_svip.entity.MyUser;
@@ -88,13 +89,26 @@ public final class TestSupport {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Records the rows that the list's adapter announces as inserted, as "from+count ". */
-    public static StringBuilder insertions(RecyclerView list) {
+    /**
+     * Records the rows that the adapter of list listId announces as inserted, as "from+count ".
+     * The adapter is watched from the first layout that shows it, before a load-more can answer.
+     */
+    public static StringBuilder insertions(Activity activity, int listId) {
         StringBuilder inserted = new StringBuilder();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(
+                new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
-            public void onItemRangeInserted(int from, int count) {
-                inserted.append(from).append('+').append(count).append(' ');
+            public void onGlobalLayout() {
+                RecyclerView list = activity.findViewById(listId);
+                if (list != null && list.getAdapter() != null) {
+                    activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                        @Override
+                        public void onItemRangeInserted(int from, int count) {
+                            inserted.append(from).append('+').append(count).append(' ');
+                        }
+                    });
+                }
             }
         });
         return inserted;
