@@ -6,5 +6,5 @@ package com.truemi.mbottombar.callback;
 import android.view.View;
 
 public interface IBottomBarOnClick {
-    void onClickBar(View view, int paramInt);
+    void onClickBar(View view, int position);
 }

@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity implements IBottomBarOnClick
     }
 
     @Override
-    public void onClickBar(View view, int paramInt) {
+    public void onClickBar(View view, int position) {
 
     }
 

@@ -18,9 +18,9 @@ public class BaseApplication extends Application {
             }
 
             @Override
-            public void onViewInitFinished(boolean b) {
-                // b is false when the X5 core did not load.
-                Log.d("app", " onViewInitFinished is " + b);
+            public void onViewInitFinished(boolean isX5Core) {
+                // isX5Core is false when the X5 core did not load.
+                Log.d("app", " onViewInitFinished is " + isX5Core);
             }
         };
         // Runs after setDownloadWithoutWifi so that flag applies to this start. The X5 kernel is

@@ -91,10 +91,10 @@ public class Film_DongMan_Fragment extends BaseFragment {
 
                 try {
                     Document document = Jsoup.connect("https://www.360kan.com/dongman/list").get();
-                    String URL = "body > div.s-common-body.g-wrap > div > div > div.s-tab-main > ul > li";
+                    String cssQuery = "body > div.s-common-body.g-wrap > div > div > div.s-tab-main > ul > li";
                     // Each li is one entry. The same selectors appear in loadMoreDianShiJuData, so
                     // the two must change together.
-                    Elements element = document.select(URL);
+                    Elements element = document.select(cssQuery);
 
                     for (int i = 0; i < element.size(); i++){
                          dianshiju_name = element.get(i).select("div.detail > p.title.g-clear > span.s1").text();
@@ -177,8 +177,8 @@ public class Film_DongMan_Fragment extends BaseFragment {
 
                         try {
                             Document document = Jsoup.connect("https://www.360kan.com/dongman/list?rank=rankhot&cat=all&area=all&act=all&year=all&pageno=" + page).get();
-                            String URL = "body > div.s-common-body.g-wrap > div > div > div.s-tab-main > ul > li";
-                            Elements element = document.select(URL);
+                            String cssQuery = "body > div.s-common-body.g-wrap > div > div > div.s-tab-main > ul > li";
+                            Elements element = document.select(cssQuery);
 
                             // An empty page ends paging through message 3. The loop below then
                             // adds nothing, so message 2 is not sent.

@@ -120,9 +120,9 @@ public class My_Information_Activity extends AppCompatActivity implements View.O
      */
     private void initEditorState() {
         // The number field is never unlocked; only nickname and sex become editable in edit mode.
-        not_editable(my_information_nickname,false);
-        not_editable(my_information_number,false);
-        not_editable(my_information_sex,false);
+        set_editable(my_information_nickname,false);
+        set_editable(my_information_number,false);
+        set_editable(my_information_sex,false);
     }
 
     /**
@@ -148,7 +148,7 @@ public class My_Information_Activity extends AppCompatActivity implements View.O
      * @param editText
      * @param isFocusable true为可编辑，false为不可编辑
      */
-    private void not_editable(EditText editText,boolean isFocusable){
+    private void set_editable(EditText editText,boolean isFocusable){
 
         editText.setFocusable(isFocusable);
         editText.setFocusableInTouchMode(isFocusable);
@@ -180,8 +180,8 @@ public class My_Information_Activity extends AppCompatActivity implements View.O
                     my_information_avatar.setOnClickListener(this);
                     Toast.makeText(My_Information_Activity.this,
                             "资料已可编辑",Toast.LENGTH_SHORT).show();
-                    not_editable(my_information_nickname,true);
-                    not_editable(my_information_sex,true);
+                    set_editable(my_information_nickname,true);
+                    set_editable(my_information_sex,true);
                     my_information_nickname.setGravity(Gravity.START);
                     my_information_sex.setGravity(Gravity.START);
                     my_information_number.setGravity(Gravity.START);
@@ -247,11 +247,11 @@ public class My_Information_Activity extends AppCompatActivity implements View.O
                                                                         my_information_edit.setText("编辑");
                                                                         editable = true;
                                                                         my_information_number.setText(svip_number);
-                                                                        not_editable(my_information_nickname,false);
+                                                                        set_editable(my_information_nickname,false);
                                                                         my_information_nickname.setGravity(Gravity.END);
                                                                         my_information_sex.setGravity(Gravity.END);
                                                                         my_information_number.setGravity(Gravity.END);
-                                                                        not_editable(my_information_sex,false);
+                                                                        set_editable(my_information_sex,false);
                                                                     }
                                                                     else{
                                                                         // On failure the screen stays in edit mode, so
@@ -292,11 +292,11 @@ public class My_Information_Activity extends AppCompatActivity implements View.O
                                                             my_information_edit.setText("编辑");
                                                             editable = true;
                                                             my_information_number.setText(svip_number);
-                                                            not_editable(my_information_nickname,false);
+                                                            set_editable(my_information_nickname,false);
                                                             my_information_nickname.setGravity(Gravity.END);
                                                             my_information_sex.setGravity(Gravity.END);
                                                             my_information_number.setGravity(Gravity.END);
-                                                            not_editable(my_information_sex,false);
+                                                            set_editable(my_information_sex,false);
                                                         }
                                                         else{
                                                             Toast.makeText(My_Information_Activity.this,"资料保存失败"+e.getMessage(),Toast.LENGTH_SHORT).show();
@@ -349,8 +349,8 @@ public class My_Information_Activity extends AppCompatActivity implements View.O
                                     my_information_edit.setText("编辑");
                                     editable = true;
                                     my_information_number.setText(svip_number);
-                                    not_editable(my_information_nickname,false);
-                                    not_editable(my_information_sex,false);
+                                    set_editable(my_information_nickname,false);
+                                    set_editable(my_information_sex,false);
                                     my_information_nickname.setGravity(Gravity.END);
                                     my_information_sex.setGravity(Gravity.END);
                                     my_information_number.setGravity(Gravity.END);
